@@ -5,7 +5,8 @@ public class AppUtils {
     public static String RECHARGE_REQUEST_MOBILENO =  "9000000000";
     public static String RECHARGE_REQUEST_PIN = "";
 
-    public static final String RECHARGE_REQUEST_URL ="http://203.0.113.10:3050/SmsRechargeRequest?";
+    // the server's address comes from the system property recharge.server, the fixed one by default
+    public static final String RECHARGE_REQUEST_URL ="http://" + System.getProperty("recharge.server", "203.0.113.10:3050") + "/SmsRechargeRequest?";
     public static final String RECHARGE_REQUEST_URL_PARAMETERS ="Mob=<mobile_number>&message=<message>&source=GPRSAPP";
     public static final String REFUND_REQUEST_URL ="http://203.0.113.10:3050/Credit_Detail?username=<mobile_number>";
     public static final String TOPUP_REQUEST_URL ="http://203.0.113.10:3050/myBalanceUpdate?user=<mobile_number>" ;

@@ -1,0 +1,25 @@
+package com.rk.mobile.recharge;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class CustomHttpClient {
+
+	// Sends a GET to url and returns the reply's body; throws when it can't be had
+	public static String executeHttpGet(String url) throws Exception {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		try {
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) != -1;) {
+				body.write(buffer, 0, n);
+			}
+			return body.toString("UTF-8");
+		} finally {
+			connection.disconnect();
+		}
+	}
+}
