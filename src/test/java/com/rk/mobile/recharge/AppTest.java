@@ -35,7 +35,7 @@ public class AppTest {
 		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 	}
 
-	private static void assertStarted(Activity from, Class<?> to) {
+	static void assertStarted(Activity from, Class<?> to) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(to.getName(), next.getComponent().getClassName());
 		assertTrue(from.isFinishing());

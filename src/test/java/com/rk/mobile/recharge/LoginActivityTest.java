@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
@@ -63,11 +61,6 @@ public class LoginActivityTest {
 		return login;
 	}
 
-	private static void assertHomeStarted(Activity login) {
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(HomeScreenActivity.class.getName(), next.getComponent().getClassName());
-	}
-
 	@Test
 	public void rightAccountLogsIn() throws Exception {
 		startServer();
@@ -77,8 +70,7 @@ public class LoginActivityTest {
 		assertEquals("9876543210", prefs().getString(AppUtils.USER_NAME_EDIT_TEXT_PREFERENCE, null));
 		assertEquals("1234", prefs().getString(AppUtils.PIN_EDIT_TEXT_PREFERENCE, null));
 		assertEquals(2, prefs().getInt(AppUtils.MODE_PREFERENCE, 0));
-		assertTrue(login.isFinishing());
-		assertHomeStarted(login);
+		AppTest.assertStarted(login, HomeScreenActivity.class);
 	}
 
 	@Test
@@ -116,7 +108,7 @@ public class LoginActivityTest {
 				.putString(AppUtils.PIN_EDIT_TEXT_PREFERENCE, "5678").commit();
 		Activity login = Robolectric.setupActivity(LoginActivity.class);
 		assertEquals("Distributor", prefs().getString(AppUtils.USERGPRS_TYPE_PREFERENCE, null));
-		assertHomeStarted(login);
+		AppTest.assertStarted(login, HomeScreenActivity.class);
 	}
 
 	@Test
@@ -125,7 +117,6 @@ public class LoginActivityTest {
 		prefs().edit().putInt(AppUtils.MODE_PREFERENCE, 2).commit();
 		login.onBackPressed();
 		assertEquals(0, prefs().getInt(AppUtils.MODE_PREFERENCE, 2));
-		Intent next = shadowOf(login).getNextStartedActivity();
-		assertEquals(MobileRechargeActivity.class.getName(), next.getComponent().getClassName());
+		AppTest.assertStarted(login, MobileRechargeActivity.class);
 	}
 }
