@@ -81,7 +81,7 @@ public class LoginActivity extends Activity {
 			String reqURL = new String(AppUtils.RECHARGE_REQUEST_URL);
 			String parameters = new String(AppUtils.RECHARGE_REQUEST_URL_PARAMETERS);
 			parameters = parameters.replaceAll("<message>",URLEncoder.encode(message));
-			parameters = parameters.replaceAll("<mobile_number>",userName);
+			parameters = parameters.replaceAll("<mobile_number>",URLEncoder.encode(userName));
 	
 			System.out.println("login==="+reqURL);
 	

@@ -74,6 +74,13 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void numberWithCountryCodeLogsIn() throws Exception {
+		startServer();
+		login("+919988776655", "4321");
+		assertEquals("True,Retailer,AshaRao", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void wrongPinIsRefused() throws Exception {
 		startServer();
 		Activity login = login("9876543210", "9999");
