@@ -154,7 +154,7 @@ public class GatewaySettingsActivity extends Activity {
 				} else 
 				{
 					gtNumberEditText = new EditText(GatewaySettingsActivity.this);
-					final String gtNumberText = (String) gatwayAdapter.getItem(selectedItemIndex);
+					final String gtNumberText = gatwayAdapter.getItem(selectedItemIndex);
 					gtNumberEditText.setText(gtNumberText);
 					gtNumberEditText.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
 					gtNumberEditText.setTypeface(tf);
