@@ -89,10 +89,10 @@ public class GatewaySettingsActivity extends Activity {
 				myDialog.setContentView(R.layout.mydialog);
 				myDialog.setCancelable(false);
 
-				TextView text = (TextView) myDialog.findViewById(R.id.textViewtitle);
-				TextView text1 = (TextView) myDialog.findViewById(R.id.textnote);
-				text1.setVisibility(View.GONE);
-				text.setText("Add Gateway Number");
+				TextView titleText = (TextView) myDialog.findViewById(R.id.textViewtitle);
+				TextView noteText = (TextView) myDialog.findViewById(R.id.textnote);
+				noteText.setVisibility(View.GONE);
+				titleText.setText("Add Gateway Number");
 				// Now Add EditText Value
 				TableRow.LayoutParams fieldparams = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
 
@@ -164,10 +164,10 @@ public class GatewaySettingsActivity extends Activity {
 					myDialog.setContentView(R.layout.mydialog);
 					myDialog.setCancelable(false);
 
-					TextView text = (TextView) myDialog.findViewById(R.id.textViewtitle);
-					TextView text1 = (TextView) myDialog.findViewById(R.id.textnote);
-					text1.setVisibility(View.GONE);
-					text.setText("Update Gateway Number");
+					TextView titleText = (TextView) myDialog.findViewById(R.id.textViewtitle);
+					TextView noteText = (TextView) myDialog.findViewById(R.id.textnote);
+					noteText.setVisibility(View.GONE);
+					titleText.setText("Update Gateway Number");
 					// Now Add EditText Value
 					TableRow.LayoutParams fieldparams = new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT,TableRow.LayoutParams.WRAP_CONTENT, 1.0f);
 					gtNumberEditText.setLayoutParams(fieldparams);

@@ -45,11 +45,11 @@ public class LoginActivity extends Activity {
 		pw.setTypeface(tf);
 		ok.setTypeface(tf);
 
-		TextView tv1=(TextView) findViewById(R.id.tv_pw);
-		tv1.setTypeface(tf);
+		TextView pwLabel=(TextView) findViewById(R.id.tv_pw);
+		pwLabel.setTypeface(tf);
 
-		TextView tv2=(TextView) findViewById(R.id.tv_un);
-		tv2.setTypeface(tf);
+		TextView unLabel=(TextView) findViewById(R.id.tv_un);
+		unLabel.setTypeface(tf);
 
 		ok.setOnClickListener(new OnClickListener(){
 			public void onClick(View v){
@@ -91,15 +91,15 @@ public class LoginActivity extends Activity {
 	
 			if(res!=null && !res.equals("") && res.indexOf("True")!=-1 ){
 				Toast.makeText(getApplicationContext(),res, Toast.LENGTH_LONG).show();
-				String strusrtp="";
+				String userType="";
 				
 				String[] arr = res.split(",");
 				if(arr.length==3){
-					strusrtp= arr[1].trim();
+					userType= arr[1].trim();
 					
 					SharedPreferences sharedPrefs1 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this);
 					SharedPreferences.Editor editor1 = sharedPrefs1.edit();
-					editor1.putString(AppUtils.USERGPRS_TYPE_PREFERENCE, strusrtp);
+					editor1.putString(AppUtils.USERGPRS_TYPE_PREFERENCE, userType);
 					editor1.commit();
 				}
 				
@@ -154,8 +154,8 @@ public class LoginActivity extends Activity {
 		editor.commit();
 
 		finish();
-		Intent inten1 = new Intent(LoginActivity.this,MobileRechargeActivity.class);
-		startActivity(inten1);
+		Intent mobileRechargeIntent = new Intent(LoginActivity.this,MobileRechargeActivity.class);
+		startActivity(mobileRechargeIntent);
 	}
 
 }

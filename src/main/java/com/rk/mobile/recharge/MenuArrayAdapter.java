@@ -16,12 +16,12 @@ public class MenuArrayAdapter extends ArrayAdapter<String>{
 	private final String gate;
 
 	public MenuArrayAdapter(Context context, String[] values,
-			Integer[] mThumbIdsfinal, String string) {
+			Integer[] valuesimages, String gate) {
 		super(context, R.layout.gridview_row, values);
 		this.context = context;
 		this.values = values;
-		this.valuesimages=mThumbIdsfinal;
-		this.gate=string;
+		this.valuesimages=valuesimages;
+		this.gate=gate;
 	}
 
 	@Override
